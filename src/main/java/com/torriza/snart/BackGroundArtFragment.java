@@ -1,8 +1,14 @@
 package com.torriza.snart;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +21,10 @@ import android.widget.LinearLayout;
 import com.torriza.snart.utils.Globals;
 import com.torriza.snart.utils.Utils;
 import com.torriza.snart.utils.sessionData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Shows the background images from sessionData bgCourselImages as one horizontal row of
@@ -110,6 +120,8 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
                 mSelectedPosition = position;
                 // Reports the adapter position, the same index stored in mSelectedPosition.
                 mListener.onFragmentImageSelected(position);
+                if (position == 0)
+                    selectImage();
             }
         });
         return v;
@@ -179,8 +191,53 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
             mSelectedPosition = Integer.parseInt(v.getTag().toString().split("_")[1]);
             refreshGallery();
             mListener.onFragmentImageSelected(mSelectedPosition);
+            if (mSelectedPosition == 0)
+                selectImage();
         }
 
+    }
+
+    /**
+     * Thumbnail 0 (pickimg) lets the user take a photo or choose one from the gallery.
+     */
+    private void selectImage() {
+        new AlertDialog.Builder(getActivity())
+                .setItems(R.array.pick_image, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+                        } else {
+                            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                            intent.setType("image/*");
+                            startActivityForResult(intent, SELECT_FILE);
+                        }
+                    }
+                }).show();
+    }
+
+    /**
+     * The camera's photo is saved in the files folder and its path handed on; the gallery's Uri
+     * is handed on as it came. A cancelled result changes nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK)
+            return;
+        if (requestCode == REQUEST_CAMERA) {
+            Bitmap photo = (Bitmap) data.getExtras().get("data");
+            File file = new File(getActivity().getFilesDir(), "camera.jpg");
+            try {
+                FileOutputStream out = new FileOutputStream(file);
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
+                mListener.onFragmentImageCapture(file.getAbsolutePath());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else if (requestCode == SELECT_FILE) {
+            mListener.onFragmentImageGallery(data.getData());
+        }
     }
 
     /**
