@@ -49,6 +49,8 @@ public class SplashScreen extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_splash_screen);
         mContext = this;
+        // Copies the bundled database on first use and opens it.
+        myDbHelper = DataBaseHelper.getInstance(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             sessionData.getInstance();
