@@ -34,7 +34,6 @@ public class Main2Activity extends AppCompatActivity implements FragmentInteract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        sessionData.getInstance();
         canvasImage = (ImageView) findViewById(R.id.canvasImage);
         canvasText = (TextView) findViewById(R.id.canvasText);
         textBo = new TextBo(this);

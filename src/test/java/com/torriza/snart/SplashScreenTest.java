@@ -22,7 +22,6 @@ import java.util.Properties;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ public class SplashScreenTest {
     private final Properties settings = new Properties();
     private HealthCheckServer server;
 
-    @Before
-    public void setUp() {
-        settings.setProperty("newest", "1");
-    }
-
     @After
     public void tearDown() {
         if (server != null)
@@ -51,6 +45,14 @@ public class SplashScreenTest {
         settings.setProperty("status", status);
         settings.setProperty("showads", showads);
         server = new HealthCheckServer(settings);
+    }
+
+    /** Starts with the app's version 1 below the newest, 2, so the update prompt shows. */
+    private SplashScreen startWithUpdate(String forceappupgrade) throws Exception {
+        settings.setProperty("newest", "2");
+        settings.setProperty("forceappupgrade", forceappupgrade);
+        serve("success", "true");
+        return start();
     }
 
     /** Starts the launcher, waits for its health check and runs the result on the main looper. */
@@ -83,11 +85,8 @@ public class SplashScreenTest {
 
     @Test
     public void updatePromptShowsServerMessageAndLaterOpensHome() throws Exception {
-        settings.setProperty("newest", "2");
-        settings.setProperty("forceappupgrade", "false");
         settings.setProperty("upgrademsg", "Version 2 is out");
-        serve("success", "true");
-        SplashScreen splash = start();
+        SplashScreen splash = startWithUpdate("false");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -101,10 +100,7 @@ public class SplashScreenTest {
 
     @Test
     public void forcedUpdateHasNoLaterAndYesOpensStore() throws Exception {
-        settings.setProperty("newest", "2");
-        settings.setProperty("forceappupgrade", "true");
-        serve("success", "true");
-        SplashScreen splash = start();
+        SplashScreen splash = startWithUpdate("true");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
 
@@ -142,10 +138,7 @@ public class SplashScreenTest {
     @Test
     public void exitDialogHasOneButtonThatFinishes() throws Exception {
         // The forced update prompt keeps the splash open.
-        settings.setProperty("newest", "2");
-        settings.setProperty("forceappupgrade", "true");
-        serve("success", "true");
-        SplashScreen splash = start();
+        SplashScreen splash = startWithUpdate("true");
         splash.showExitDialog();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
