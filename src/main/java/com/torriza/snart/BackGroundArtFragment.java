@@ -73,8 +73,8 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        // The listener is set only by this factory and not through the arguments, so an instance
-        // built through the empty constructor has no listener.
+        // The listener is set by this factory and not through the arguments. An instance that the
+        // system re-creates through the empty constructor takes its host in onAttach.
         fragment.mListener = listener;
         fragment.setArguments(args);
         return fragment;
@@ -268,6 +268,8 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (mListener == null && context instanceof FragmentInteractionListener)
+            mListener = (FragmentInteractionListener) context;
     }
 
     @Override

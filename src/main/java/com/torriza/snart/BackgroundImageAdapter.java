@@ -16,7 +16,7 @@ import java.util.List;
  * Builds one padded ImageView per background image, with a ViewHolder stored as the view's tag.
  */
 public class BackgroundImageAdapter extends BaseAdapter {
-    private static ImageView imageView;
+    private ImageView imageView;
     private Activity mContext;
     private List<Integer> images1;
     private ArrayList<Integer> images;

@@ -18,7 +18,7 @@ import java.util.List;
  * the padded cell.
  */
 public class GalleryImageAdapter extends BaseAdapter {
-    private static ImageView imageView;
+    private ImageView imageView;
     private Activity mContext;
     private List<Integer> images;
     /**

@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
@@ -53,6 +54,13 @@ public class Main2Activity extends AppCompatActivity implements FragmentInteract
                 onFragmentInteraction(Globals.TextArt_Fragment);
             }
         });
+        // After a rotation or a process restore the system brings the tools back; they are reused.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BackGroundArtFragment)
+                backGroundArtFragment = (BackGroundArtFragment) fragment;
+            else if (fragment instanceof TextArtFragment)
+                textArtFragment = (TextArtFragment) fragment;
+        }
         onFragmentInteraction(Globals.BackGroundArt_Fragment);
         onFragmentImageSelected(BackGroundArtFragment.mSelectedPosition);
     }

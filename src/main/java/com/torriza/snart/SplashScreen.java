@@ -126,6 +126,7 @@ public class SplashScreen extends AppCompatActivity {
                         parseJsonData(text);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        populateData();
                     }
                 } else {
                     populateData();
@@ -188,13 +189,13 @@ public class SplashScreen extends AppCompatActivity {
                 .setMessage(R.string.updatemsg)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // Tries the market: scheme. It switches to the web Play Store link only
-                        // when looking up the fixed package name throws NameNotFoundException. The
-                        // link always targets this app's own package name.
+                        // Tries the market: scheme. It switches to the web Play Store link when the
+                        // store app is not installed. The link always targets this app's own
+                        // package name.
                         String package_name = "market://details?id=";
                         Utils.saveRateFlagInSP(getApplicationContext(), true);
                         try {
-                            getApplicationContext().getPackageManager().getPackageInfo("com.torriza.ewishes", 0);
+                            getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                             package_name = "https://play.google.com/store/apps/details?id=";

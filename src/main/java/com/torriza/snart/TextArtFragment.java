@@ -87,8 +87,8 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
         args.putString(ARG_FONT_NAME, textBo.getmFontName());
         args.putInt(ARG_FONT_ID, textBo.getmFontId());
         fragment.setArguments(args);
-        // The listener is kept outside the arguments Bundle, so an instance created through the
-        // empty constructor has no listener.
+        // The listener is kept outside the arguments Bundle. An instance that the system re-creates
+        // through the empty constructor takes its host in onAttach.
         fragment.mListener=mListener;
         return fragment;
     }
@@ -180,7 +180,9 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
                 discrete = start + (temp / 100) * dis;
                 sessionData.getInstance();
                 fontProgress = i;
-                mListener.onFragmentTextSizeChanged(discrete);
+                // Only the user's moves are reported, so refreshFragment keeps the item's size.
+                if (b)
+                    mListener.onFragmentTextSizeChanged(discrete);
             }
 
             @Override
@@ -280,8 +282,8 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
 
             fontProgress = (int) ((mSize - start) / (end - start) * 100);
 
-            // The seek bar listener is attached at this point, so a changed progress here calls
-            // onFragmentTextSizeChanged again.
+            // The seek bar listener is attached at this point, but it reports only the user's
+            // moves, so the item's size is not changed here.
             fontSeekBar.setProgress(fontProgress);
         }
 
@@ -406,7 +408,8 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-
+        if (mListener == null && context instanceof FragmentTextInteractionListener)
+            mListener = (FragmentTextInteractionListener) context;
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class Main2ActivityTest {
 
+    private ActivityController<Main2Activity> controller;
     private Main2Activity activity;
     private ImageView canvasImage;
     private TextView canvasText;
@@ -48,7 +51,8 @@ public class Main2ActivityTest {
     @Before
     public void setUp() {
         BackGroundArtFragment.mSelectedPosition = 1;
-        activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        activity = controller.get();
         canvasImage = activity.findViewById(R.id.canvasImage);
         canvasText = activity.findViewById(R.id.canvasText);
         selected = activity.getResources().getColor(R.color.thumbSelected);
@@ -161,7 +165,9 @@ public class Main2ActivityTest {
         latestDialog().dismiss();
         SeekBar seekBar = activity.findViewById(R.id.fontSeekBar);
         assertEquals(30, seekBar.getProgress());
-        seekBar.setProgress(50);
+        // A user's move: the right arrow key steps the bar by its key increment.
+        seekBar.setKeyProgressIncrement(20);
+        seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(70f, canvasText.getTextSize(), 0.01f);
         assertEquals(70f, activity.textBo.getmSize(), 0.01f);
     }
@@ -219,5 +225,20 @@ public class Main2ActivityTest {
         assertEquals("Edit text", ((TextView) activity.findViewById(R.id.greetTxt)).getText().toString());
         assertTrue(highlighted(R.id.horizontal_gridViewLayoutTxt, 4));
         assertEquals(50, ((SeekBar) activity.findViewById(R.id.fontSeekBar)).getProgress());
+    }
+
+    /** A rotation re-creates the tools through their empty constructors; they still reach the host. */
+    @Test
+    public void toolsWorkAfterRecreate() {
+        tap(R.id.textBtn);
+        latestDialog().dismiss();
+        activity = controller.recreate().get();
+        canvasImage = activity.findViewById(R.id.canvasImage);
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        tapTag("gallerybg_5");
+        assertEquals((int) sessionData.bgCourselImagesMain.get(5), shadowOf(canvasBitmap()).getCreatedFromResId());
+        tap(R.id.textBtn);
+        tapTag("gallerytext_3");
+        assertEquals(3, activity.textBo.getmFontId());
     }
 }

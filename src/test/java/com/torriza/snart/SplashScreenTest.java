@@ -17,7 +17,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torriza.snart.utils.sessionData;
+import com.sun.net.httpserver.HttpServer;
 import healthcheck.HealthCheckServer;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Properties;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -133,6 +136,22 @@ public class SplashScreenTest {
         serve("error", "true");
         assertTrue(wentHome(start()));
         assertFalse(sessionData.showAds);
+        server.stop();
+        server = null;
+
+        // A page that is not JSON, such as a proxy's error page, also leads home.
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18089), 0);
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>Service Unavailable</html>".getBytes());
+            exchange.close();
+        });
+        page.start();
+        try {
+            assertTrue(wentHome(start()));
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

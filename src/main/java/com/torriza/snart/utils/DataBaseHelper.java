@@ -261,6 +261,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return list;
     }
 
@@ -323,6 +324,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
                 response = true;
+            cursor.close();
         } catch (SQLiteException e) {
             Log.d(TAG, e.getMessage());
         }
@@ -389,8 +391,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                     if (cursor.moveToFirst()) {
                         response = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_CURRENT_DB_VERSION)));
                     }
+                    cursor.close();
                 }
             }
+            tableCursor.close();
         } catch (SQLiteException e) {
             Log.d(TAG, e.getMessage());
         }
@@ -410,6 +414,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst())
             response = Integer.parseInt(cursor.getString(cursor.getColumnIndex(KEY_CURRENT_DATA_VERSION)));
+        cursor.close();
         return response;
     }
 
@@ -424,6 +429,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             Cursor cursor = db.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
                 response = cursor.getString(cursor.getColumnIndex(KEY_FOOTERTEXT));
+            cursor.close();
         } catch (SQLiteException e) {
             Log.d(TAG, e.getMessage());
         }
@@ -452,6 +458,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             Cursor tableCursor = db.rawQuery(tableExists, null);
             if (tableCursor.moveToFirst()) {
                 int tableRet = Integer.parseInt(tableCursor.getString(0));
+                tableCursor.close();
                 if(tableRet > 0)
                     return 1;
 
