@@ -108,7 +108,6 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
         horizontalGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v,
                                     int position, long id) {
-                sessionData.getInstance();
                 v.setSelected(true);
                 // A value of -1 means nothing was highlighted yet. The grid is sized to hold every
                 // item, so the child index lines up with the adapter position.
@@ -187,7 +186,6 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
         // Only views tagged by populateGallery react. The index is the text after the underscore,
         // so "gallerybg_3" gives 3.
         if (v.getTag() != null && v.getTag().toString().startsWith("gallerybg_")) {
-            sessionData.getInstance();
             mSelectedPosition = Integer.parseInt(v.getTag().toString().split("_")[1]);
             refreshGallery();
             mListener.onFragmentImageSelected(mSelectedPosition);

@@ -53,7 +53,6 @@ public class SplashScreen extends AppCompatActivity {
         myDbHelper = DataBaseHelper.getInstance(getApplicationContext());
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            sessionData.getInstance();
             tpage = extras.getString("tpage");
         }
         mContentView = findViewById(R.id.fullscreen_content);
@@ -62,13 +61,11 @@ public class SplashScreen extends AppCompatActivity {
         if (actionBar != null)
             actionBar.hide();
         network_status = Utils.checkInternetConnection(SplashScreen.this);
-        sessionData.getInstance();
         if (network_status) {
 
             String healthcheckurl = getResources().getString(R.string.healthCheckUrl);
             // Sends the app version to the health check as the "av" query parameter.
             healthcheckurl += "?av=" + Utils.appVersion(mContext);
-            sessionData.getInstance();
             // Runs the download off the main thread. onPostExecute runs back on the main thread,
             // where navigation and dialogs are allowed.
             new HealthCheck(healthcheckurl).execute();

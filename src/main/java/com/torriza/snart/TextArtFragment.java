@@ -102,7 +102,6 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
             mColor = getArguments().getInt(ARG_COLOR);
             mFontName = getArguments().getString(ARG_FONT_NAME);
             mFontId = getArguments().getInt(ARG_FONT_ID);
-            sessionData.getInstance();
             // A color of 0 counts as unset and keeps white, so a fully transparent color is never
             // taken as the starting color.
             if (mColor != 0)
@@ -140,7 +139,6 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String fontPath=getFontpath(position);
 
-                sessionData.getInstance();
                 view.setSelected(true);
                 int selectedIndex = galleryImageAdapter.selectedItemPosition;
                 // getChildAt takes an index among the current child views. It matches adapter
@@ -178,7 +176,6 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
                 // Map progress 0..100 linearly onto start..end. For example, progress 50 gives 20
                 // + 0.5 * 100 = 70 on a phone and 20 + 0.5 * 180 = 110 on a tablet.
                 discrete = start + (temp / 100) * dis;
-                sessionData.getInstance();
                 fontProgress = i;
                 // Only the user's moves are reported, so refreshFragment keeps the item's size.
                 if (b)
@@ -307,14 +304,12 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
         // This check runs after the switch, whatever the view id, so it catches the thumbnails
         // built in populateGallery.
         if (view.getTag()!=null && view.getTag().toString().startsWith("gallerytext_")){
-            sessionData.getInstance();
             // A tag such as "gallerytext_3" gives font id 3. The index must be the second part of
             // the split, so the prefix must not contain another underscore.
             mFontId = Integer.parseInt(view.getTag().toString().split("_")[1]);
             refreshGallery();
             String fontPath=getFontpath(mFontId);
 
-            sessionData.getInstance();
             mListener.onFragmentTextFontChanged(fontPath,mFontId);
         }
     }
@@ -329,14 +324,12 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
-                        sessionData.getInstance();
                       }})
 
 
                 .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
-                        sessionData.getInstance();
                         // The color is stored only when OK is pressed, so picking a color and
                         // cancelling leaves the text color unchanged.
                         currentBackgroundColor = selectedColor;

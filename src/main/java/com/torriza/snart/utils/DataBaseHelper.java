@@ -69,7 +69,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.myContext = context;
         try {
-            sessionData.getInstance();
             createDataBase();
         } catch (IOException ioe) {
             Log.d(TAG, ioe.getMessage());
@@ -109,7 +108,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         boolean dbExist = checkDataBase();
         if (dbExist) {
             // an existing db with an outdated version is deleted so it gets copied again
-            sessionData.getInstance();
             // Returns 0 when appconfig or its row is missing. With base 1 such a file always
             // counts as outdated and is deleted.
             int dbvesion = getDbVersion(); //getting db version from config
@@ -156,7 +154,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * This is done by transferring byte stream.
      */
     public void copyDataBase() throws IOException {
-        sessionData.getInstance();
         // Path to the just created empty db
         String outFileName = DATABASE_PATH + DATABASE_NAME;
 
@@ -185,11 +182,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * delete the current database in the system.
      */
     public void db_delete() {
-        sessionData.getInstance();
         File file = new File(DATABASE_PATH + DATABASE_NAME);
         if (file.exists()) {
             file.delete();
-            sessionData.getInstance();
         }
     }
 
@@ -198,7 +193,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      * opens the database
      */
     public void openDataBase() throws SQLException {
-        sessionData.getInstance();
         String path = DATABASE_PATH + DATABASE_NAME;
         // Fails with SQLException if the file is absent, which is why createDataBase runs first in
         // the constructor.
@@ -227,11 +221,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-         sessionData.getInstance() ;
           // Deletes only when the bundled base is newer than the stored version. Equal or higher
           // stored versions keep the file.
           if (newVersion > oldVersion) {
-            sessionData.getInstance() ;
             db_delete();
         }
     }
@@ -298,12 +290,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
                         cv.put(KEY_STATUS, 1);
                         SQLiteDatabase db = this.getWritableDatabase();
                         response = db.insert(TABLE_STORIES, null, cv);
-                        sessionData.getInstance() ;
                     }
                 }
             }
         }
-        sessionData.getInstance() ;
         return response;
     }
 
@@ -340,7 +330,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         // Returns the number of rows changed, which is 0 when no row has this id.
         long response = db.update(TABLE_STORIES, cv, KEY_TITLE_ID + "= ? ",new String[]{title_id+""});
-        sessionData.getInstance() ;
         return response;
     }
 
@@ -353,7 +342,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public long deleteStory(int title_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         long response = db.delete(TABLE_STORIES, KEY_TITLE_ID + "= ? ",new String[]{title_id+""});
-        sessionData.getInstance() ;
         return response;
     }
 
@@ -366,7 +354,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         // There is no where clause, so every appconfig row gets these values.
         long rowsUpdated = db.update(TABLE_APPCONFIG, cv, null, null);
-        sessionData.getInstance() ;
     }
 
     /*
@@ -442,7 +429,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         ContentValues cv = new ContentValues();
         cv.put(KEY_FOOTERTEXT,jsonstr);
         long rowsUpdated = db.update(TABLE_APPCONFIG, cv, null, null);
-        sessionData.getInstance() ;
     }
 
 
@@ -478,7 +464,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public boolean checkColumn(String col, String tablename) {
         boolean response = false;
         final String query = "SELECT " + col + " FROM " + tablename;
-        sessionData.getInstance() ;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor c = db.rawQuery(query, null);
@@ -491,7 +476,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             return response;
         }
         response = true;
-        sessionData.getInstance() ;
         return response;
     }
 
@@ -502,7 +486,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         // example when the column already exists.
         String query = "ALTER TABLE " + tablename + " ADD COLUMN " + col + " NUMERIC DEFAULT 0";
         SQLiteDatabase db = this.getWritableDatabase();
-        sessionData.getInstance() ;
         try {
             db.execSQL(query);
         } catch (SQLException SQLe) {
@@ -512,12 +495,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
             Log.d(TAG, "alterTable  Exception:" + E.getMessage());
             return response;
         }
-        sessionData.getInstance() ;
         try{
             // An exception thrown here is printed and leaves the result true.
             db.setTransactionSuccessful();
         }catch (Exception e){
-            sessionData.getInstance() ;
             e.printStackTrace();
         }
         response = true;

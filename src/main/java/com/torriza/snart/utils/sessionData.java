@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Calling getInstance fills the static lists as a side effect on the first call. DataBaseHelper
- * calls it and discards the result.
+ * Calling getInstance fills the static lists as a side effect on the first call.
  */
 public class sessionData {
   public static final boolean DEBUG = false;
