@@ -47,10 +47,10 @@ public class GalleryImageAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        GalleryImageAdapter.ViewHolder holder;
+        ViewHolder holder;
 
         if (convertView == null) {
-            holder = new GalleryImageAdapter.ViewHolder();
+            holder = new ViewHolder();
             imageView = new ImageView(mContext);
             imageView.setPadding(Globals.thumbPadding, Globals.thumbPadding, Globals.thumbPadding, Globals.thumbPadding);
             convertView = imageView;
@@ -58,7 +58,7 @@ public class GalleryImageAdapter extends BaseAdapter {
             convertView.setTag(holder);
 
         } else {
-            holder = (GalleryImageAdapter.ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // The bitmap is built again on every bind, including for recycled views.

@@ -35,8 +35,8 @@ public class Main2Activity extends AppCompatActivity implements FragmentInteract
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        canvasImage = (ImageView) findViewById(R.id.canvasImage);
-        canvasText = (TextView) findViewById(R.id.canvasText);
+        canvasImage = findViewById(R.id.canvasImage);
+        canvasText = findViewById(R.id.canvasText);
         textBo = new TextBo(this);
         canvasText.setTextColor(textBo.getmColor());
         canvasText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textBo.getmSize());

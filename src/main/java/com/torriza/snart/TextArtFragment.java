@@ -117,11 +117,11 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_text_art, container, false);
-        textEditIndicaterLable = (TextView)fragmentView.findViewById(R.id.greetTxt);
-        ImageView colorBtn = (ImageView)fragmentView.findViewById(R.id.colorBtn);
-        horizontal_gridViewLayout = (LinearLayout)fragmentView.findViewById(R.id.horizontal_gridViewLayoutTxt);
-        horizontalGridView = (GridView)fragmentView.findViewById(R.id.horizontal_gridView);
-        fontSeekBar = (SeekBar)fragmentView.findViewById(R.id.fontSeekBar);
+        textEditIndicaterLable = fragmentView.findViewById(R.id.greetTxt);
+        ImageView colorBtn = fragmentView.findViewById(R.id.colorBtn);
+        horizontal_gridViewLayout = fragmentView.findViewById(R.id.horizontal_gridViewLayoutTxt);
+        horizontalGridView = fragmentView.findViewById(R.id.horizontal_gridView);
+        fontSeekBar = fragmentView.findViewById(R.id.fontSeekBar);
         horizontalGridView.setNumColumns(sessionData.getInstance().mFonts.size());
         gridViewSetting(horizontalGridView);
 
@@ -213,8 +213,8 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
 
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.sticker_item, null);
-            LinearLayout llayout = (LinearLayout) view.findViewById(R.id.layoutItem);
-            final ImageView imageView = (ImageView) view.findViewById(R.id.imgItem);
+            LinearLayout llayout = view.findViewById(R.id.layoutItem);
+            final ImageView imageView = view.findViewById(R.id.imgItem);
             imageView.setTag("gallerytext_" + i);
 
             llayout.setTag("gallerylayout_" + i);
@@ -353,8 +353,8 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
         final View subView = LayoutInflater.from(getActivity()).inflate(R.layout.wish_text, null);
         alertDialog.setView(subView);
 
-        final EditText dialogEditText = (EditText) subView.findViewById(R.id.wishText);
-        final Button okBtn = (Button) subView.findViewById(R.id.okBtn);
+        final EditText dialogEditText = subView.findViewById(R.id.wishText);
+        final Button okBtn = subView.findViewById(R.id.okBtn);
 
         // This checks mText rather than the parameter. Both call sites pass mText, so they agree.
         if (mText!=null)
