@@ -243,8 +243,7 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
      * for example 10 × 80 × 2.0 = 1600 px, with each column 160 px.
      */
     private void gridViewSetting(GridView gridview) {
-        int len = sessionData.getInstance().bgCourselImages.size();
-        int totalItems = len;
+        int totalItems = sessionData.getInstance().bgCourselImages.size();
         int thumbSize = Globals.thumbDimension;
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);

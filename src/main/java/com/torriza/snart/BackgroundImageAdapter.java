@@ -10,7 +10,6 @@ import com.torriza.snart.utils.Globals;
 import com.torriza.snart.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Builds one padded ImageView per background image, with a ViewHolder stored as the view's tag.
@@ -18,7 +17,6 @@ import java.util.List;
 public class BackgroundImageAdapter extends BaseAdapter {
     private ImageView imageView;
     private Activity mContext;
-    private List<Integer> images1;
     private ArrayList<Integer> images;
     /**
      * A value of -1 means no selection. BackGroundArtFragment overwrites it before binding.

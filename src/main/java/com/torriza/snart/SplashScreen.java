@@ -137,9 +137,7 @@ public class SplashScreen extends AppCompatActivity {
      * to the home screen with showAds unchanged.
      */
     private void parseJsonData(String text) {
-        Gson gson;
-        final GsonBuilder builder = new GsonBuilder();
-        gson = builder.serializeNulls().create();
+        Gson gson = new GsonBuilder().serializeNulls().create();
         final MainData mainData = gson.fromJson(text, MainData.class);
         if (mainData != null && mainData.getStatus() != null && mainData.getStatus().startsWith("success")) {
             // Ads are enabled only when showads is "true", case-insensitively, and the build is

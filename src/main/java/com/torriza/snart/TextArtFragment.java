@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -140,11 +139,10 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
                 String fontPath=getFontpath(position);
 
                 view.setSelected(true);
-                int selectedIndex = galleryImageAdapter.selectedItemPosition;
                 // getChildAt takes an index among the current child views. It matches adapter
                 // positions only while every font is laid out as a child, which gridViewSetting
                 // sets up by giving the grid one full-width row.
-                parent.getChildAt(selectedIndex).setBackgroundColor(Color.TRANSPARENT);
+                parent.getChildAt(galleryImageAdapter.selectedItemPosition).setBackgroundColor(Color.TRANSPARENT);
                 view.setBackgroundColor(getResources().getColor(R.color.thumbSelected));
                 galleryImageAdapter.selectedItemPosition = position;
                 mListener.onFragmentTextFontChanged(fontPath,position);
@@ -171,11 +169,9 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
 
-                float temp = i;
-                float dis = end - start;
                 // Map progress 0..100 linearly onto start..end. For example, progress 50 gives 20
                 // + 0.5 * 100 = 70 on a phone and 20 + 0.5 * 180 = 110 on a tablet.
-                discrete = start + (temp / 100) * dis;
+                discrete = start + (i / 100f) * (end - start);
                 fontProgress = i;
                 // Only the user's moves are reported, so refreshFragment keeps the item's size.
                 if (b)
@@ -364,7 +360,6 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
         }
 
         final AlertDialog show = alertDialog.show();
-        final InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -353,7 +353,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public void updateAppConfig(ContentValues cv) {
         SQLiteDatabase db = this.getWritableDatabase();
         // There is no where clause, so every appconfig row gets these values.
-        long rowsUpdated = db.update(TABLE_APPCONFIG, cv, null, null);
+        db.update(TABLE_APPCONFIG, cv, null, null);
     }
 
     /*
@@ -428,7 +428,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put(KEY_FOOTERTEXT,jsonstr);
-        long rowsUpdated = db.update(TABLE_APPCONFIG, cv, null, null);
+        db.update(TABLE_APPCONFIG, cv, null, null);
     }
 
 
