@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -112,7 +113,7 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
                 // A value of -1 means nothing was highlighted yet. The grid is sized to hold every
                 // item, so the child index lines up with the adapter position.
                 if (galleryImageAdapter.selectedItemPosition > -1) {
-                    parent.getChildAt(galleryImageAdapter.selectedItemPosition).setBackgroundColor(0);
+                    parent.getChildAt(galleryImageAdapter.selectedItemPosition).setBackgroundColor(Color.TRANSPARENT);
                 }
                 v.setBackgroundColor(getResources().getColor(R.color.thumbSelected));
                 galleryImageAdapter.selectedItemPosition = position;
@@ -156,8 +157,7 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
             if (mSelectedPosition == i) {
                 llayout.setBackgroundColor(getActivity().getResources().getColor(R.color.thumbSelected));
             } else {
-                // A colour of 0 is fully transparent, which clears the highlight.
-                llayout.setBackgroundColor(0);
+                llayout.setBackgroundColor(Color.TRANSPARENT);
             }
             callerImage.setOnClickListener(this);
             horizontal_gridViewLayout.addView(rowView);
@@ -175,7 +175,7 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
                 if (v.getTag().toString().equalsIgnoreCase("gallerylayout_" + mSelectedPosition)) {
                     v.setBackgroundColor(getActivity().getResources().getColor(R.color.thumbSelected));
                 } else {
-                    v.setBackgroundColor(0);
+                    v.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
