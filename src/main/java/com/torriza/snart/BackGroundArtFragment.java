@@ -150,16 +150,16 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.sticker_item, null);
             LinearLayout llayout = rowView.findViewById(R.id.layoutItem);
-            ImageView callerImage = rowView.findViewById(R.id.imgItem);
-            callerImage.setTag("gallerybg_" + i);
+            ImageView imageView = rowView.findViewById(R.id.imgItem);
+            imageView.setTag("gallerybg_" + i);
             llayout.setTag("gallerylayout_" + i);
-            callerImage.setImageBitmap(Utils.getUniversalBitmap(1, sessionData.getInstance().bgCourselImages.get(i), Globals.thumbDimension));
+            imageView.setImageBitmap(Utils.getUniversalBitmap(1, sessionData.getInstance().bgCourselImages.get(i), Globals.thumbDimension));
             if (mSelectedPosition == i) {
                 llayout.setBackgroundColor(getActivity().getResources().getColor(R.color.thumbSelected));
             } else {
                 llayout.setBackgroundColor(Color.TRANSPARENT);
             }
-            callerImage.setOnClickListener(this);
+            imageView.setOnClickListener(this);
             horizontal_gridViewLayout.addView(rowView);
         }
     }
@@ -250,12 +250,12 @@ public class BackGroundArtFragment extends Fragment implements View.OnClickListe
         float density = dm.density;
         // The product is cast to int, so a fractional density truncates, e.g. 80 × 1.5 = 120
         // exactly but 81 × 1.33 = 107.73 becomes 107.
-        int glWidth = (int) (totalItems * thumbSize * density);
-        int newGlWidth = (int) (thumbSize * density);
-        LinearLayout.LayoutParams mParam = new LinearLayout.LayoutParams(glWidth,
+        int totalWidth = (int) (totalItems * thumbSize * density);
+        int singleItemWidth = (int) (thumbSize * density);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(totalWidth,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        gridview.setLayoutParams(mParam);
-        gridview.setColumnWidth(newGlWidth);
+        gridview.setLayoutParams(params);
+        gridview.setColumnWidth(singleItemWidth);
         // The spacing is in pixels, not dp. STRETCH_SPACING puts any extra width into these gaps.
         gridview.setHorizontalSpacing(2);
         gridview.setStretchMode(GridView.STRETCH_SPACING);

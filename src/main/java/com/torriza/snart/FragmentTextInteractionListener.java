@@ -7,7 +7,7 @@ public interface FragmentTextInteractionListener {
     void onFragmentTextColorChanged(int textColor);
     void onFragmentTextSizeChanged(float newSize);
     void onFragmentTextChanged(String newText);
-    void onFragmentTextFontChanged(String fontName,int fontSize);
+    void onFragmentTextFontChanged(String fontName,int fontId);
     void onFragmentInteraction(int callbackType);
 
 }

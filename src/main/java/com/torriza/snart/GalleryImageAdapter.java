@@ -70,14 +70,14 @@ public class GalleryImageAdapter extends BaseAdapter {
         // FIT_CENTER keeps the aspect ratio and shows the whole image, centred in the cell.
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Set the layout parameters for the image or the parent layout
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER
         );
         // New layout params are applied on every bind, so a recycled view gets the same sizing as
         // a new one.
-        holder.imageView.setLayoutParams(layoutParams1);
+        holder.imageView.setLayoutParams(layoutParams);
         return convertView;
 
     }

@@ -138,10 +138,9 @@ public class Main2Activity extends AppCompatActivity implements FragmentInteract
     }
 
     @Override
-    public void onFragmentTextFontChanged(String fontName, int fontSize) {
-        // The second value is the chosen font's position, which TextBo keeps as its font id.
+    public void onFragmentTextFontChanged(String fontName, int fontId) {
         textBo.setmFontName(fontName);
-        textBo.setmFontId(fontSize);
+        textBo.setmFontId(fontId);
         canvasText.setTypeface(Typeface.createFromAsset(getAssets(), fontName));
     }
 }

@@ -110,10 +110,10 @@ public class SplashScreen extends AppCompatActivity {
                 // Reads <filesDir>/alldata.json. If that file is absent, the app goes to the home
                 // screen.
                 String filePath = appDir + "/alldata" + ".json";
-                File file2 = new File(filePath);
-                if (file2.exists()) {
+                File file = new File(filePath);
+                if (file.exists()) {
                     try {
-                        InputStream is = new FileInputStream(file2);
+                        InputStream is = new FileInputStream(file);
                         int size = is.available();
                         byte[] buffer = new byte[size];
                         is.read(buffer);
@@ -187,15 +187,15 @@ public class SplashScreen extends AppCompatActivity {
                         // Tries the market: scheme. It switches to the web Play Store link when the
                         // store app is not installed. The link always targets this app's own
                         // package name.
-                        String package_name = "market://details?id=";
+                        String storeUrl = "market://details?id=";
                         Utils.saveRateFlagInSP(getApplicationContext(), true);
                         try {
                             getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
-                            package_name = "https://play.google.com/store/apps/details?id=";
+                            storeUrl = "https://play.google.com/store/apps/details?id=";
                         }
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(package_name + getApplicationContext().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl + getApplicationContext().getPackageName())));
                         // Closes the app after opening the store, so the user does not reach the
                         // home screen.
                         finish();

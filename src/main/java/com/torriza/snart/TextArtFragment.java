@@ -42,7 +42,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
     SeekBar fontSeekBar;
     GalleryImageAdapter galleryImageAdapter;
 
-    private int currentBackgroundColor = Color.WHITE;
+    private int currentTextColor = Color.WHITE;
     // the fragment initialization parameters
     public static final String ARG_TEXT = "text";
     public static final String ARG_SIZE = "size";
@@ -58,7 +58,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
      * Text sizes range from start to end. The seek bar's 0..100 progress maps linearly onto that
      * range.
      */
-    float discrete = 40f, start = 20f, end = 120f, start_pos = 70f;
+    float textSize = 40f, start = 20f, end = 120f, start_pos = 70f;
     int start_position = 0;
 
     private FragmentTextInteractionListener mListener;
@@ -104,7 +104,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
             // A color of 0 counts as unset and keeps white, so a fully transparent color is never
             // taken as the starting color.
             if (mColor != 0)
-                currentBackgroundColor = mColor;
+                currentTextColor = mColor;
         }
         // This must run before onCreateView, because both progress conversions divide by end -
         // start.
@@ -156,7 +156,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
         // With start_pos 70, this gives (70 - 20) / (120 - 20) * 100 = 50 on a phone and (50 /
         // 180) * 100 = 27 on a tablet.
         start_position = (int) ((start_pos - start) / (end - start) * 100);
-        discrete = start_pos;
+        textSize = start_pos;
 
 
         // Inverse of the mapping in onProgressChanged. For example, mSize 70 on a phone gives (70
@@ -171,11 +171,11 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
 
                 // Map progress 0..100 linearly onto start..end. For example, progress 50 gives 20
                 // + 0.5 * 100 = 70 on a phone and 20 + 0.5 * 180 = 110 on a tablet.
-                discrete = start + (i / 100f) * (end - start);
+                textSize = start + (i / 100f) * (end - start);
                 fontProgress = i;
                 // Only the user's moves are reported, so refreshFragment keeps the item's size.
                 if (b)
-                    mListener.onFragmentTextSizeChanged(discrete);
+                    mListener.onFragmentTextSizeChanged(textSize);
             }
 
             @Override
@@ -269,7 +269,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
             this. mFontId =textBo.getmFontId();
             refreshGallery();
             if (mColor != 0)
-                currentBackgroundColor = mColor;
+                currentTextColor = mColor;
 
             refreshAddTextLable();
 
@@ -314,7 +314,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
         ColorPickerDialogBuilder
                 .with(getActivity())
                 .setTitle("Choose color")
-                .initialColor(currentBackgroundColor)
+                .initialColor(currentTextColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -328,9 +328,9 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // The color is stored only when OK is pressed, so picking a color and
                         // cancelling leaves the text color unchanged.
-                        currentBackgroundColor = selectedColor;
+                        currentTextColor = selectedColor;
 
-                        mListener.onFragmentTextColorChanged(currentBackgroundColor);
+                        mListener.onFragmentTextColorChanged(currentTextColor);
                     }
                 })
                 .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -345,9 +345,9 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showTextDialog(final String text) {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         final View subView = LayoutInflater.from(getActivity()).inflate(R.layout.wish_text, null);
-        alertDialog.setView(subView);
+        builder.setView(subView);
 
         final EditText dialogEditText = subView.findViewById(R.id.wishText);
         final Button okBtn = subView.findViewById(R.id.okBtn);
@@ -359,7 +359,7 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
             dialogEditText.setSelection(text.length());
         }
 
-        final AlertDialog show = alertDialog.show();
+        final AlertDialog dialog = builder.show();
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -376,13 +376,13 @@ public class TextArtFragment extends Fragment implements View.OnClickListener {
                     // holds null in that case.
                     mListener.onFragmentTextChanged( dialogEditText.getText().toString());
 
-                show.dismiss();
+                dialog.dismiss();
             }
         });
         // The keyboard is forced open so the user can type straight away.
-        show.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
-        show.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
             }
